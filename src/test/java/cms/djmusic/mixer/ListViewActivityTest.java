@@ -35,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ListViewActivityTest {
     /** Stands for the phone's media store: answers the music rows of each volume. */
-    public static class MediaStore extends ContentProvider {
+    public static class PhoneMediaStore extends ContentProvider {
         final Map<String, String[]> paths = new HashMap<>();
 
         @Override
@@ -72,7 +72,7 @@ public class ListViewActivityTest {
         }
     }
 
-    MediaStore store = new MediaStore();
+    PhoneMediaStore store = new PhoneMediaStore();
     ActivityController<Main_dj_studio> mixerController;
     Main_dj_studio mixer;
 
