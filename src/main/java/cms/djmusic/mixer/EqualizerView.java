@@ -73,6 +73,7 @@ public class EqualizerView extends Activity implements OnSeekBarChangeListener
 		if(mAudioSessionID == -1) { 
 			setResult(-1);
 			finish();
+			return;
 			}
 
 	    mEqualizer = new Equalizer(0, mAudioSessionID);

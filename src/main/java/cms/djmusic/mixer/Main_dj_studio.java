@@ -241,7 +241,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
                             btnFx.setText(mFx[currentFX]);
                             FX = spFX.load(Main_dj_studio.this, fxId[currentFX], 1);
                             // установим текущюю высоту (pitch)
-                            spFX.setRate(FX, sbPitchFX.getProgress() * 2 / 100f);
+                            spFX.setRate(streamFX, sbPitchFX.getProgress() * 2 / 100f);
                         }else if (fad_id == 4) {
                             loadSD(1);
                         }
@@ -286,7 +286,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
                             btnFx.setText(mFx[currentFX]);
                             FX = spFX.load(Main_dj_studio.this, fxId[currentFX], 1);
                             // установим текущюю высоту (pitch)
-                            spFX.setRate(FX, sbPitchFX.getProgress() * 2 / 100f);
+                            spFX.setRate(streamFX, sbPitchFX.getProgress() * 2 / 100f);
                         } else if (gad_id == 2) {
                             if (currentFX < mFx.length - 1)
                                 currentFX++;
@@ -296,7 +296,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
                             btnFx.setText(mFx[currentFX]);
                             FX = spFX.load(Main_dj_studio.this, fxId[currentFX], 1);
                             // установим текущюю высоту (pitch)
-                            spFX.setRate(FX, sbPitchFX.getProgress() * 2 / 100f);
+                            spFX.setRate(streamFX, sbPitchFX.getProgress() * 2 / 100f);
 
                         } else if (gad_id == 3) {
                             sync();
@@ -443,7 +443,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
 
 		// set const values
 		maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		// For example, a stream maximum of 15 gives 31. Only cross_volume reads this value.
+		// For example, a stream maximum of 15 gives 31.
 		maxCrossVolume = maxVolume * 2 + 1;
 
         // Loop flags from an earlier instance are cleared, so onResume will not start the new loop
@@ -587,9 +587,9 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
 	private void cross_volume( int progress) {
 
 		float levelAVolume = (float) sbVolumeA.getProgress() / maxVolume;
-		// Deck B's level here is a fraction of maxCrossVolume. With maxVolume 15 and slider 2 that
-		// is 2/31 ≈ 0.065.
-		float levelBVolume = (float) sbVolumeB.getProgress() / maxCrossVolume;
+		// Deck B's level here is a fraction of maxVolume. With maxVolume 15 and slider 2 that
+		// is 2/15 ≈ 0.133.
+		float levelBVolume = (float) sbVolumeB.getProgress() / maxVolume;
 		float progressFactor = progress / 100f;
 		
 		for (int i = 0; i < mPlayers.length; i++){
@@ -811,7 +811,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
                     btnFx.setText(mFx[currentFX]);
                     FX = spFX.load(this, fxId[currentFX], 1);
                     // установим текущюю высоту (pitch)
-                    spFX.setRate(FX, sbPitchFX.getProgress() * 2 / 100f);
+                    spFX.setRate(streamFX, sbPitchFX.getProgress() * 2 / 100f);
                     startAppAd.showAd();
 
                 }
@@ -836,7 +836,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
                     btnFx.setText(mFx[currentFX]);
                     FX = spFX.load(this, fxId[currentFX], 1);
                     // установим текущюю высоту (pitch)
-                    spFX.setRate(FX, sbPitchFX.getProgress() * 2 / 100f);
+                    spFX.setRate(streamFX, sbPitchFX.getProgress() * 2 / 100f);
 
                     startAppAd.showAd();
                 }
@@ -1031,8 +1031,13 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
     }
     @Override
     protected void onDestroy() {
-        // Releases every player. The static arrays then hold nulls until the next init.
+        // Releases every player, the sound pools and the equalizer. The static arrays then hold
+        // nulls until the next init.
         releaseMP();
+        sp.release();
+        sp2.release();
+        spFX.release();
+        mEqualizer.release();
         super.onDestroy();
     }
 
@@ -1095,9 +1100,14 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
             try {
                 mPlayers[index].prepare();
             } catch (IllegalStateException e) {
+                // The file could not be opened, so the deck gets its built-in beat back.
                 e.printStackTrace();
+                mPlayers[index].release();
+                mPlayers[index] = MediaPlayer.create(this, sounds_id[index]);
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayers[index].release();
+                mPlayers[index] = MediaPlayer.create(this, sounds_id[index]);
             }
             mPlayers[index].setLooping(true);
             setCurrentVolume(index);

@@ -4,6 +4,7 @@ import static cms.djmusic.mixer.MainDjStudioTest.launchMixer;
 import static cms.djmusic.mixer.MainDjStudioTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,6 @@ public class EqualizerViewTest {
         EqualizerView view = Robolectric.buildActivity(EqualizerView.class, new Intent()).setup().get();
         assertEquals(-1, shadowOf(view).getResultCode());
         assertTrue(view.isFinishing());
+        assertNull(ReflectionHelpers.getField(view, "mEqualizer"));
     }
 }

@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,6 +141,23 @@ public class ListViewActivityTest {
         assertTrue(deckA.isPlaying());
         int max = mixer.maxVolume;
         assertEquals(0.5f * mixer.sbVolumeA.getProgress() / max, shadowOf(deckA).getLeftVolume(), 1e-6);
+
+        // A song that cannot be opened gives the deck its built-in beat back, playing on. The
+        // player made for the song refuses calls in a wrong state, as the phone's do.
+        boolean[] first = {true};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (first[0]) shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            first[0] = false;
+        });
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/one.mp3"), new IOException());
+        list = openList(R.id.iv_loadA);
+        ((ListView) list.get().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        returnToMixer(list);
+        deckA = Main_dj_studio.mPlayers[0];
+        assertTrue(deckA.isLooping());
+        assertTrue(deckA.isPlaying());
+        touch(mixer.findViewById(R.id.iv_stopA));
+        assertFalse(deckA.isPlaying());
     }
 
     @Test

@@ -203,7 +203,7 @@ public class MainDjStudioTest {
 
         mixer.sbCrossVolume.setProgress(20);
         assertEquals(0.8f * levelA / max, volume(Main_dj_studio.mPlayers[0]), 1e-6);
-        assertEquals((float) levelB / (max * 2 + 1) * 0.2f, volume(Main_dj_studio.mPlayers[1]), 1e-6);
+        assertEquals((float) levelB / max * 0.2f, volume(Main_dj_studio.mPlayers[1]), 1e-6);
         assertTrue(Main_dj_studio.mPlayers[1].isPlaying());
 
         mixer.sbVolumeA.setProgress(max);
