@@ -1099,12 +1099,8 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
             mPlayers[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mPlayers[index].prepare();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IOException e) {
                 // The file could not be opened, so the deck gets its built-in beat back.
-                e.printStackTrace();
-                mPlayers[index].release();
-                mPlayers[index] = MediaPlayer.create(this, sounds_id[index]);
-            } catch (IOException e) {
                 e.printStackTrace();
                 mPlayers[index].release();
                 mPlayers[index] = MediaPlayer.create(this, sounds_id[index]);
