@@ -112,8 +112,8 @@ for( short i = 0; i < mEqualizer.getNumberOfBands(); i++)
 	}
 
 
-	public void onProgressChanged(SeekBar seekbar, int paramInt,
-			boolean paramBoolean) 
+	public void onProgressChanged(SeekBar seekbar, int progress,
+			boolean fromUser) 
 	{
 		
 		// The seek bar id maps back to its band index; an id not in the first mNumberOfBands
@@ -123,7 +123,7 @@ for( short i = 0; i < mEqualizer.getNumberOfBands(); i++)
 				Log.d(LOG_TAG, "i="+i);
 				// Undoes the 1500 shift used when setting progress, e.g. progress 2700 sets level
 				// 1200 and progress 1500 sets 0.
-				mEqualizer.setBandLevel((short)i, (short)(paramInt-1500));
+				mEqualizer.setBandLevel((short)i, (short)(progress-1500));
 				break;
 			}
 		}

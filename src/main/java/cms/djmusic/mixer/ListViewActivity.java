@@ -224,8 +224,8 @@ DisplayMetrics metrics = new DisplayMetrics();
  class PathItemClickListener implements OnItemClickListener 
  {
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Only the entry whose index equals the clicked position is returned; a position outside
 		// paths returns nothing.
 		for( int i=0 ; i< paths.size() ; i++ )
