@@ -423,10 +423,10 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
 		sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		sp2.setOnLoadCompleteListener(this);
 
-        spFX =  new SoundPool(1, AudioManager.STREAM_MUSIC, 0);;
+        spFX =  new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         spFX.setOnLoadCompleteListener(this);
         
-        FX = spFX.load(this, R.raw.fx1, 1);;
+        FX = spFX.load(this, R.raw.fx1, 1);
         leftscratch = sp.load(this, R.raw.scratch3, 1);
 		rightscratch = sp2.load(this, R.raw.scratch4, 1);
 		
