@@ -71,7 +71,7 @@ public class EqualizerView extends Activity implements OnSeekBarChangeListener
 		mAudioSessionID = getIntent().getIntExtra(Main_dj_studio.pack + "audioSessionId", -1);
 		Log.d(LOG_TAG, "id = " + mAudioSessionID);
 		if(mAudioSessionID == -1) { 
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 			finish();
 			return;
 			}

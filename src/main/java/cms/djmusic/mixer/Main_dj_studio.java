@@ -74,7 +74,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
     final int[] changingGUIID = {R.id.iv_record1, R.id.iv_record2};
     String[] mFx, mMusic;
     int currentFX = 0;
-    int currentMusic[] = new int[2];
+    int currentMusic[] = new int[SOUNDS_COUNT];
     LinearLayout backLayout;
 
     final int[] fxId = { R.raw.fx1, R.raw.fx2,
@@ -96,7 +96,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
     static boolean[] playflag = new boolean  [SOUNDS_COUNT];
     static boolean[] loopflag = new boolean [LOOP_COUNT];
 
-    ImageView[] ivLoop = new ImageView[6];
+    ImageView[] ivLoop = new ImageView[LOOP_COUNT];
     final int[] ivLoopID = new int[]{R.id.iv_loop1, R.id.iv_loop2, R.id.iv_loop3,
             R.id.iv_loop4, R.id.iv_loop5, R.id.iv_loop6};
     ImageView[] iv_btns = new ImageView[2];

@@ -88,9 +88,9 @@ public class EqualizerViewTest {
     }
 
     @Test
-    public void startedWithoutSessionIdSetsMinusOneAndFinishes() {
+    public void startedWithoutSessionIdSetsResultOkAndFinishes() {
         EqualizerView view = Robolectric.buildActivity(EqualizerView.class, new Intent()).setup().get();
-        assertEquals(-1, shadowOf(view).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
         assertTrue(view.isFinishing());
         assertNull(ReflectionHelpers.getField(view, "mEqualizer"));
     }
