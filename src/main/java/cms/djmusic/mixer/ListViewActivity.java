@@ -67,17 +67,17 @@ protected void onCreate(Bundle savedInstanceState) {
 		if (Classic_Media_const.isActive_adMob) {
 
 			// banner
-			AdView madView = new AdView(ListViewActivity.this);
-			madView.setAdSize(AdSize.SMART_BANNER);
-			madView.setAdUnitId(Classic_Media_const.AD_MOB_BANNER_AD_PUB_ID);
+			AdView adView = new AdView(ListViewActivity.this);
+			adView.setAdSize(AdSize.SMART_BANNER);
+			adView.setAdUnitId(Classic_Media_const.AD_MOB_BANNER_AD_PUB_ID);
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
-			layout.addView(madView);
+			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			madView.loadAd(adRequest);
+			adView.loadAd(adRequest);
 			
 			banner.hideBanner();
 			
-			madView.setAdListener(new AdListener() {
+			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
 					super.onAdFailedToLoad(errorCode);

@@ -127,7 +127,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
      * An array of resource ID for loop and music.
      */
     int[] sounds_id = {R.raw.record1_beat, R.raw.record2_beat};
-    final int[] updateSoundID = new int[] { R.raw.loop10, R.raw.loop11, R.raw.loop12,
+    final int[] loopSoundID = new int[] { R.raw.loop10, R.raw.loop11, R.raw.loop12,
             R.raw.loop7, R.raw.loop8, R.raw.loop9 };
 
     @SuppressWarnings("deprecation")
@@ -159,13 +159,13 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(Main_dj_studio.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(Classic_Media_const.AD_MOB_BANNER_AD_PUB_ID);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                    mAdView.addView(adView);
+                    adContainer.addView(adView);
                     startAppBanner.hideBanner();
                     adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
@@ -457,7 +457,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
         }
 
         for (int i = 0; i < mPlayerLoop.length; i++){
-            mPlayerLoop[i] = MediaPlayer.create(this, updateSoundID[i]);
+            mPlayerLoop[i] = MediaPlayer.create(this, loopSoundID[i]);
             mPlayerLoop[i].setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayerLoop[i].setLooping(true);
         }
