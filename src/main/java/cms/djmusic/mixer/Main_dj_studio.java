@@ -57,7 +57,7 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
     int mNumberOfBands;
     private Equalizer mEqualizer;
 
-    int maxVolume, maxCrossVolume;
+    int maxVolume;
 
     SeekBar sbCrossVolume,  sbPitchFX, sbVolumeA, sbVolumeB;
     AudioManager mAudioManager;
@@ -443,8 +443,6 @@ public class Main_dj_studio extends Activity implements SeekBar.OnSeekBarChangeL
 
 		// set const values
 		maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		// For example, a stream maximum of 15 gives 31.
-		maxCrossVolume = maxVolume * 2 + 1;
 
         // Loop flags from an earlier instance are cleared, so onResume will not start the new loop
         // players.
